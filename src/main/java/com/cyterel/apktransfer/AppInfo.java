@@ -23,7 +23,7 @@ import com.startapp.android.publish.StartAppAd;
 public class AppInfo extends Activity implements View.OnClickListener {
 	TextView txtshareapp, txtmoreapps, txtratemyapp;
 	Typeface tf;
-	String url = "http://market.android.com/details?id=com.cyterel.apktransfer";
+	String url = "http://market.android.com/details?id=";
 	String moreappurl = "https://play.google.com/store/search?q=sample%20studio";
 	/**
 	 * Copied once when the class loads, so later changes to DataManager.admobid are not seen here.

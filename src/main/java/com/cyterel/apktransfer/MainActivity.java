@@ -60,7 +60,7 @@ public class MainActivity extends Activity {
 	 * package name matches.
 	 */
 	int i = 0;
-	String url = "http://market.android.com/details?id=com.cyterel.apktransfer";
+	String url = "http://market.android.com/details?id=";
 	private static final String AD_UNIT_ID = DataManager.admobid;
 	private AdView adView;
 	private StartAppAd startAppAd;
@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
 					int arg3) {
 				// When user changed the Text
 
-				if (appdetaillist.size() > 0)
+				if (pointslist_bck.size() > 0)
 					adapter.getFilter().filter(cs);
 			}
 

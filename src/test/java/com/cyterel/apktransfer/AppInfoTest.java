@@ -36,7 +36,7 @@ public class AppInfoTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://market.android.com/details?id="));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(MainActivityTest.RATE_URL));
 
 		Intent more = click(R.id.txtmoreapps);
 		assertEquals(Intent.ACTION_VIEW, more.getAction());
@@ -44,7 +44,7 @@ public class AppInfoTest {
 
 		Intent rate = click(R.id.txtratemyapp);
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
-		assertTrue(rate.getDataString().startsWith("http://market.android.com/details?id="));
+		assertEquals(Uri.parse(MainActivityTest.RATE_URL), rate.getData());
 	}
 
 	@Test

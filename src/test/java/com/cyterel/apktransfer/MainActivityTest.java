@@ -32,6 +32,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	static final String RATE_URL = "http://market.android.com/details?id=com.cyterel.apktransfer";
+
 	/** Installs a non-system app (or a system one, by flags) with a launcher activity. */
 	static void install(String pkg, String name, int version, int flags, String... permissions) {
 		PackageInfo p = new PackageInfo();
@@ -111,11 +113,14 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void searchesByName() {
+	public void searchesByNameAndShowsAllAgainWhenCleared() {
 		int all = main.lv.getChildCount();
 		main.etsearch.setText("cAM");
 		settle();
 		assertEquals(List.of("Camera"), names(main));
+		main.etsearch.setText("zzz");
+		settle();
+		assertEquals(0, main.lv.getChildCount());
 		main.etsearch.setText("");
 		settle();
 		assertEquals(all, main.lv.getChildCount());
@@ -170,7 +175,7 @@ public class MainActivityTest {
 		settle();
 		Intent rate = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
-		assertTrue(rate.getDataString().startsWith("http://market.android.com/details?id="));
+		assertEquals(Uri.parse(RATE_URL), rate.getData());
 
 		main.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
