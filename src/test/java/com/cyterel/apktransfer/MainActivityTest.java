@@ -1,6 +1,7 @@
 package com.cyterel.apktransfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,7 +110,7 @@ public class MainActivityTest {
 		assertEquals("com.example.camera", text(camera, R.id.txtpackagename));
 		assertEquals("Version : 3", text(camera, R.id.txtversion));
 		assertEquals("Version : 7", text(row(main, "Notes"), R.id.txtversion));
-		assertTrue(!names(main).contains("System UI"));
+		assertFalse(names(main).contains("System UI"));
 	}
 
 	@Test
@@ -156,7 +157,7 @@ public class MainActivityTest {
 		shadowOf(main).receiveResult(forResult.intent, Activity.RESULT_OK, null);
 		settle();
 		assertTrue(names(main).contains("Camera"));
-		assertTrue(!names(main).contains("Notes"));
+		assertFalse(names(main).contains("Notes"));
 	}
 
 	@Test
