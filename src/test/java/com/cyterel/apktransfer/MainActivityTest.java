@@ -56,11 +56,14 @@ public class MainActivityTest {
 		pm.addIntentFilterForActivity(launcher, filter);
 	}
 
-	/** Runs the list's background load and the search filter's thread, then the main thread. */
+	/** Waits for the search filter's thread, then runs what is posted to the main thread. */
 	static void settle() {
 		for (Looper looper : ShadowLooper.getAllLoopers()) {
-			shadowOf(looper).idle();
+			if (looper != Looper.getMainLooper()) {
+				shadowOf(looper).idle();
+			}
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static MainActivity start() {
