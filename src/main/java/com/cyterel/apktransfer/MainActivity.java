@@ -57,7 +57,7 @@ public class MainActivity extends Activity {
 	ArrayList<PInfo> pointslist_bck = new ArrayList<PInfo>();
 	/**
 	 * Last position seen by getView or getItemId. Click handlers fall back to this row when no
-	 * package name matches.
+	 * package name matches and the list still holds that position.
 	 */
 	int i = 0;
 	String url = "http://market.android.com/details?id=";
@@ -325,7 +325,7 @@ public class MainActivity extends Activity {
 						// not depend on which row first created this listener.
 						String packagename = v.getTag().toString();
 						// Use the entry of the clicked row, found by its package name
-						PInfo selected = appdetaillist.get(i);
+						PInfo selected = i < appdetaillist.size() ? appdetaillist.get(i) : null;
 						for (PInfo candidate : appdetaillist) {
 							if (packagename.equals(candidate.apppackage)) {
 								selected = candidate;
@@ -381,7 +381,7 @@ public class MainActivity extends Activity {
 					public void onClick(View v) {
 						String tag = v.getTag().toString();
 						// Use the entry of the clicked row, found by its package name
-						PInfo selected = appdetaillist.get(i);
+						PInfo selected = i < appdetaillist.size() ? appdetaillist.get(i) : null;
 						for (PInfo candidate : appdetaillist) {
 							if (tag.equals(candidate.apppackage)) {
 								selected = candidate;
@@ -567,10 +567,11 @@ public class MainActivity extends Activity {
 	}
 
 	public void openApp(String packagename) {
-		// Returns null for packages with no launcher entry.
+		// Returns null for packages with no launcher entry; those are not opened.
 		Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(
 				packagename);
-		startActivity(LaunchIntent);
+		if (LaunchIntent != null)
+			startActivity(LaunchIntent);
 
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -131,9 +132,30 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void rowButtonsFindTheirAppAfterScrollingAndSearching() {
+		for (int n = 10; n < 40; n++) {
+			install("com.example.app" + n, "App " + n, n, 0);
+		}
+		// A finger scrolls the list, as on a phone.
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
+		main = start();
+		main.lv.setSelection(main.lv.getCount() - 1);
+		settle();
+		main.etsearch.setText("cAM");
+		settle();
+		click(main, "Camera", R.id.btndetail);
+		assertEquals("com.example.camera", DataManager.apppackage);
+		Intent share = click(main, "Camera", R.id.btnshareapp);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Download Camera "));
+	}
+
+	@Test
 	public void rowButtonsStartTheirIntents() {
 		Intent open = click(main, "Notes", R.id.btnOpen);
 		assertEquals(new ComponentName("com.example.notes", "com.example.notes.Main"), open.getComponent());
+
+		shadowOf(main.getPackageManager()).removeActivity(new ComponentName("com.example.camera", "com.example.camera.Main"));
+		assertNull(click(main, "Camera", R.id.btnOpen));
 
 		Intent chooser = click(main, "Camera", R.id.btnshareapk);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
