@@ -44,7 +44,7 @@ import java.util.List;
 public class MainActivity extends Activity {
 	/**
 	 * The list the adapter shows. setList replaces it with the filtered list, so the full list is
-	 * kept in pointslist_bck.
+	 * kept in appdetaillist_bck.
 	 */
 	ArrayList<PInfo> appdetaillist = new ArrayList<PInfo>();
 	ListView lv;
@@ -54,7 +54,7 @@ public class MainActivity extends Activity {
 	int REQUEST_UNINSTALL = 1;
 	TextView textviewTitle;
 	Typeface tf;
-	ArrayList<PInfo> pointslist_bck = new ArrayList<PInfo>();
+	ArrayList<PInfo> appdetaillist_bck = new ArrayList<PInfo>();
 	/**
 	 * Last position seen by getView or getItemId. Click handlers fall back to this row when no
 	 * package name matches and the list still holds that position.
@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
 					int arg3) {
 				// When user changed the Text
 
-				if (pointslist_bck.size() > 0)
+				if (appdetaillist_bck.size() > 0)
 					adapter.getFilter().filter(cs);
 			}
 
@@ -433,7 +433,7 @@ public class MainActivity extends Activity {
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults results = new FilterResults();
 				/* We implement here the filter logic */
-				ArrayList<PInfo> list = pointslist_bck;
+				ArrayList<PInfo> list = appdetaillist_bck;
 				ArrayList<PInfo> nlist = new ArrayList<PInfo>();
 
 				for (PInfo pt : list) {
@@ -491,7 +491,7 @@ public class MainActivity extends Activity {
 	public void getInstalledApps(boolean getSysPackages) {
 		if (appdetaillist.size() > 0)
 			appdetaillist.clear();
-		pointslist_bck.clear();
+		appdetaillist_bck.clear();
 		List<PackageInfo> packs = getPackageManager().getInstalledPackages(
 				PackageManager.GET_ACTIVITIES);
 		String appname = "";
@@ -530,7 +530,7 @@ public class MainActivity extends Activity {
 				// The same object goes into both lists, so the filtered and full lists share
 				// entries.
 				appdetaillist.add(newInfo);
-				pointslist_bck.add(newInfo);
+				appdetaillist_bck.add(newInfo);
 
 			}
 
