@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
 	 * Last position seen by getView or getItemId. Click handlers fall back to this row when no
 	 * package name matches and the list still holds that position.
 	 */
-	int i = 0;
+	int lastposition = 0;
 	String url = "http://market.android.com/details?id=";
 	private static final String AD_UNIT_ID = DataManager.admobid;
 	private AdView adView;
@@ -273,10 +273,10 @@ public class MainActivity extends Activity {
 		}
 
 		/**
-		 * Also records the position in the field i, as a fallback row for the click handlers.
+		 * Also records the position in lastposition, as a fallback row for the click handlers.
 		 */
 		public long getItemId(int position) {
-			i = position;
+			lastposition = position;
 			return position;
 		}
 
@@ -286,7 +286,7 @@ public class MainActivity extends Activity {
 			// Listeners are attached once per inflated row. They read the button tags, which are
 			// set again on every bind below, so recycled rows act on their current app.
 			if (convertView == null) {
-				i = position;
+				lastposition = position;
 				convertView = mInflater.inflate(R.layout.listview_home_row,
 						null);
 				holder = new ViewHolder();
@@ -325,7 +325,8 @@ public class MainActivity extends Activity {
 						// not depend on which row first created this listener.
 						String packagename = v.getTag().toString();
 						// Use the entry of the clicked row, found by its package name
-						PInfo selected = i < appdetaillist.size() ? appdetaillist.get(i) : null;
+						PInfo selected = lastposition < appdetaillist.size() ? appdetaillist.get(lastposition)
+								: null;
 						for (PInfo candidate : appdetaillist) {
 							if (packagename.equals(candidate.apppackage)) {
 								selected = candidate;
@@ -381,7 +382,8 @@ public class MainActivity extends Activity {
 					public void onClick(View v) {
 						String tag = v.getTag().toString();
 						// Use the entry of the clicked row, found by its package name
-						PInfo selected = i < appdetaillist.size() ? appdetaillist.get(i) : null;
+						PInfo selected = lastposition < appdetaillist.size() ? appdetaillist.get(lastposition)
+								: null;
 						for (PInfo candidate : appdetaillist) {
 							if (tag.equals(candidate.apppackage)) {
 								selected = candidate;
@@ -495,7 +497,6 @@ public class MainActivity extends Activity {
 		List<PackageInfo> packs = getPackageManager().getInstalledPackages(
 				PackageManager.GET_ACTIVITIES);
 		String appname = "";
-		// This local i shadows the field i; the field is not changed here.
 		for (int i = 0; i < packs.size(); i++) {
 			PackageInfo p = packs.get(i);
 			PackageManager pm = getPackageManager();
