@@ -490,7 +490,7 @@ public class MainActivity extends Activity {
 	/**
 	 * Rebuilds both lists from the package manager. Only non-system apps are added.
 	 */
-	public void getInstalledApps(boolean getSysPackages) {
+	public void getInstalledApps(boolean includeUnversioned) {
 		if (appdetaillist.size() > 0)
 			appdetaillist.clear();
 		appdetaillist_bck.clear();
@@ -500,8 +500,8 @@ public class MainActivity extends Activity {
 		for (int i = 0; i < packs.size(); i++) {
 			PackageInfo p = packs.get(i);
 			PackageManager pm = getPackageManager();
-			// Skips packages with no versionName only when getSysPackages is false.
-			if (!getSysPackages && p.versionName == null) {
+			// Skips packages with no versionName only when includeUnversioned is false.
+			if (!includeUnversioned && p.versionName == null) {
 				continue;
 			}
 			PInfo newInfo = new PInfo();
