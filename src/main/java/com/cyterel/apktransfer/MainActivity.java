@@ -182,8 +182,6 @@ public class MainActivity extends Activity {
 	 * Loads the installed apps off the UI thread, then shows the list and hides the logo.
 	 */
 	public class getallapps extends AsyncTask<String, Void, String> {
-		boolean response = false;
-
 		@Override
 		protected void onPreExecute() {
 			lv.setVisibility(View.GONE);
@@ -496,7 +494,6 @@ public class MainActivity extends Activity {
 		appdetaillist_bck.clear();
 		List<PackageInfo> packs = getPackageManager().getInstalledPackages(
 				PackageManager.GET_ACTIVITIES);
-		String appname = "";
 		for (int i = 0; i < packs.size(); i++) {
 			PackageInfo p = packs.get(i);
 			PackageManager pm = getPackageManager();
@@ -527,7 +524,6 @@ public class MainActivity extends Activity {
 				}
 
 				System.out.println("Package name---" + newInfo.apppackage);
-				appname += " \n " + newInfo.appname;
 				// The same object goes into both lists, so the filtered and full lists share
 				// entries.
 				appdetaillist.add(newInfo);
@@ -542,22 +538,16 @@ public class MainActivity extends Activity {
 	public void shareAPK(String path) {
 		Intent sendIntent;
 		try {
-			ArrayList<Uri> uris;
-			uris = new ArrayList<Uri>();
 			// A file URI to the APK, sent as a zip. If this fails, the catch block retries with
 			// the APK MIME type.
 			sendIntent = new Intent(Intent.ACTION_SEND);
 			sendIntent.setType("application/zip");
-			uris.add(Uri.parse("file://" + path));
 			sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
 			startActivity(Intent.createChooser(sendIntent, null));
 		} catch (Exception e) {
 
-			ArrayList<Uri> uris;
-			uris = new ArrayList<Uri>();
 			sendIntent = new Intent(Intent.ACTION_SEND);
 			sendIntent.setType("application/vnd.android.package-archive");
-			uris.add(Uri.parse("file://" + path));
 
 			sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
 			startActivity(Intent.createChooser(sendIntent, null));
