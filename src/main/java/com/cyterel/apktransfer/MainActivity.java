@@ -10,7 +10,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -331,20 +330,15 @@ public class MainActivity extends Activity {
 								break;
 							}
 						}
-						String appname = selected.appname;
-						int version = selected.appversion;
-						Drawable icon = selected.appicon;
-						String[] permissions = selected.permission;
-						String apk = selected.publicSourceDir;
 
 						Intent i = new Intent(MainActivity.this,
 								SelectedAPKDetail.class);
-						DataManager.appicon = icon;
-						DataManager.appname = appname;
+						DataManager.appicon = selected.appicon;
+						DataManager.appname = selected.appname;
 						DataManager.apppackage = packagename;
-						DataManager.appversion = version;
-						DataManager.permission = permissions;
-						DataManager.publicSourceDir = apk;
+						DataManager.appversion = selected.appversion;
+						DataManager.permission = selected.permission;
+						DataManager.publicSourceDir = selected.publicSourceDir;
 
 						startActivity(i);
 
@@ -388,8 +382,7 @@ public class MainActivity extends Activity {
 								break;
 							}
 						}
-						String appname = selected.appname;
-						shareapp(tag, appname);
+						shareapp(tag, selected.appname);
 
 					}
 
@@ -433,10 +426,9 @@ public class MainActivity extends Activity {
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults results = new FilterResults();
 				/* We implement here the filter logic */
-				ArrayList<PInfo> list = appdetaillist_bck;
 				ArrayList<PInfo> nlist = new ArrayList<PInfo>();
 
-				for (PInfo pt : list) {
+				for (PInfo pt : appdetaillist_bck) {
 
 					// Case-insensitive substring match of the app name against the current search
 					// text. For example, "cam" matches "Camera". Empty text keeps every app.
@@ -589,9 +581,7 @@ public class MainActivity extends Activity {
 	}
 
 	public void shareapp(String packagename, String appname) {
-		String t = appname;
-
-		String text = "Download " + t
+		String text = "Download " + appname
 				+ " Application from here---:https://play.google.com/store/apps/details?id=" + packagename;
 
 		Intent sendIntent = new Intent();
